@@ -22,8 +22,8 @@ import retrofit.RetrofitError;
 import retrofit.mime.TypedByteArray;
 
 /**
- * Screen that lists credit transactions. Rows come only from the presenter calling onSuccess;
- * nothing here loads them.
+ * Screen that lists credit transactions. They load when the view is ready and the presenter's
+ * onSuccess binds the rows.
  */
 public class Frag_Credit_Transactions extends BaseFragment implements CreditTransactionsPresenter.View {
 
@@ -48,6 +48,7 @@ public class Frag_Credit_Transactions extends BaseFragment implements CreditTran
     @Override
     protected void onViewReady(Bundle savedInstanceState) {
         creditTransactionsPresenter = new CreditTransactionsPresenter(this);
+        creditTransactionsPresenter.getCreditTransactions();
     }
 
     @Override

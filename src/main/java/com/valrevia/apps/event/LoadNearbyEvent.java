@@ -1,0 +1,7 @@
+package com.valrevia.apps.event;
+
+/**
+ * EventBus event: open the nearby fridges screen.
+ */
+public class LoadNearbyEvent {
+}

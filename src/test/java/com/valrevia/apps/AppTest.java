@@ -1,0 +1,102 @@
+package com.valrevia.apps;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.valrevia.apps.api.ValreviaService;
+import com.valrevia.apps.data.LocalDataManager;
+import com.valrevia.apps.model.api.LoginResponse;
+
+import java.util.concurrent.Callable;
+
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import standin.ApiStandIn;
+
+/**
+ * Base of the app's tests: the API stand-in on this machine, back to its seed data before each
+ * test, and helpers that wait for the screens' answers on the main looper.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTest {
+    protected ApiStandIn api;
+
+    @Before
+    public void startApi() {
+        api = ApiStandIn.start();
+        api.reset();
+        System.setProperty("valrevia.api", api.baseUrl());
+    }
+
+    /** Signs in through the API and stores the session as the sign-in screen does. */
+    protected void signIn(String email) {
+        LoginResponse response = ValreviaService.getApi().login(email, "secret123").toBlocking().first();
+        LocalDataManager.saveToken(response.getData().getToken());
+        LocalDataManager.saveCustomer(response.getData().getCustomer());
+        LocalDataManager.saveUser(response.getData().getUser());
+    }
+
+    /** Idles the main looper until the condition holds, while the API answers on its threads. */
+    protected static void waitFor(Callable<Boolean> condition) {
+        for (int i = 0; i < 500; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                if (Boolean.TRUE.equals(condition.call())) return;
+                Thread.sleep(10);
+            } catch (Exception e) {
+                // not there yet
+            }
+        }
+        fail("condition not met in time");
+    }
+
+    protected static <T extends Activity> T launch(Class<T> type, Intent intent) {
+        ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        return controller.get();
+    }
+
+    /** Text of the snackbar shown in the activity's window, or null. */
+    protected static String snackbar(Activity activity) {
+        TextView text = activity.getWindow().getDecorView()
+                .findViewById(com.google.android.material.R.id.snackbar_text);
+        return text == null ? null : text.getText().toString();
+    }
+
+    protected static Intent nextActivity(Activity activity) {
+        return shadowOf(activity).getNextStartedActivity();
+    }
+
+    /** Lays a list out so that its rows exist, then returns the row at the position. */
+    protected static View row(RecyclerView list, int position) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(5000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 5000);
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /** The first view of the type under the root, depth first. */
+    protected static <V extends View> V find(View root, Class<V> type) {
+        if (type.isInstance(root)) return type.cast(root);
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                V found = find(((ViewGroup) root).getChildAt(i), type);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+}
