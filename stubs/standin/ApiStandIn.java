@@ -200,6 +200,7 @@ public final class ApiStandIn {
         });
         route("GET", "/v1/fridges/nearby", this::nearby);
         route("GET", "/v1/fridges", r -> {
+            r.checkToken();
             List<Object> list = new ArrayList<>();
             for (Fridge f : fridges) list.add(fridge(f));
             return ok("Success", map("fridge", list));
@@ -314,6 +315,7 @@ public final class ApiStandIn {
     }
 
     private Object nearby(Req r) {
+        r.checkToken();
         double lat = r.number("lat"), lng = r.number("lng");
         double radius = r.query("radius") == null ? 5 : r.number("radius");
         List<Fridge> near = new ArrayList<>();
@@ -612,6 +614,11 @@ public final class ApiStandIn {
 
         Account account() {
             return account(null);
+        }
+
+        /** The fridge lists need no session, but a token sent must be known (an expired one: 401). */
+        void checkToken() {
+            if (!blank(ex.getRequestHeaders().getFirst("accessToken"))) account();
         }
 
         /** The account of the accessToken header (else of the fallback token); 401 when unknown. */

@@ -18,6 +18,7 @@ import com.valrevia.apps.model.api.LoginResponse;
 
 import java.util.concurrent.Callable;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -39,6 +40,12 @@ public abstract class AppTest {
         api = ApiStandIn.start();
         api.reset();
         System.setProperty("valrevia.api", api.baseUrl());
+    }
+
+    /** Lets ButterKnife's click debouncing turn clicks back on before the next test. */
+    @After
+    public void idleAfter() {
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Signs in through the API and stores the session as the sign-in screen does. */
