@@ -10,6 +10,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.valrevia.apps.api.ValreviaService;
@@ -62,9 +64,13 @@ public abstract class AppTest {
             shadowOf(Looper.getMainLooper()).idle();
             try {
                 if (Boolean.TRUE.equals(condition.call())) return;
-                Thread.sleep(10);
             } catch (Exception e) {
                 // not there yet
+            }
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
             }
         }
         fail("condition not met in time");
@@ -105,5 +111,23 @@ public abstract class AppTest {
             }
         }
         return null;
+    }
+
+    /** Hosts the fragment in a plain FragmentActivity and returns it with its view up. */
+    protected static <F extends Fragment> F host(F fragment) {
+        Robolectric.buildActivity(FragmentActivity.class).setup().get().getSupportFragmentManager()
+                .beginTransaction().add(android.R.id.content, fragment).commitNow();
+        return fragment;
+    }
+
+    /** Text of the TextView with the id under the root, or of the root itself for id 0. */
+    protected static String text(View root, int id) {
+        return ((TextView) (id == 0 ? root : root.findViewById(id))).getText().toString();
+    }
+
+    /** Clicks, then runs what the click posted (ButterKnife's debounce enables the next click there). */
+    protected static void click(View view) {
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 }
