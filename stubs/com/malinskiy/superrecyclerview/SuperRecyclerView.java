@@ -33,8 +33,10 @@ public class SuperRecyclerView extends FrameLayout {
         recyclerView.setLayoutManager(layoutManager);
     }
 
+    /** A new adapter holds the reloaded rows, so it ends a refresh. */
     public void setAdapter(RecyclerView.Adapter<?> adapter) {
         recyclerView.setAdapter(adapter);
+        swipeToRefresh.setRefreshing(false);
     }
 
     public void addItemDecoration(RecyclerView.ItemDecoration decoration) {

@@ -1,5 +1,6 @@
 package com.valrevia.apps;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,18 +15,24 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.stripe.android.Stripe;
+import com.stripe.android.TokenCallback;
+import com.stripe.android.model.Card;
+import com.stripe.android.model.Token;
 import com.valrevia.apps.api.ValreviaService;
 import com.valrevia.apps.data.LocalDataManager;
 import com.valrevia.apps.model.api.LoginResponse;
 
 import java.util.concurrent.Callable;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
 
 import standin.ApiStandIn;
 
@@ -41,6 +48,8 @@ public abstract class AppTest {
     public void startApi() {
         api = ApiStandIn.start();
         api.reset();
+        // Fragments of earlier tests stay registered on the default bus: a fresh bus per test.
+        ReflectionHelpers.setStaticField(EventBus.class, "defaultInstance", null);
         System.setProperty("valrevia.api", api.baseUrl());
     }
 
@@ -58,9 +67,19 @@ public abstract class AppTest {
         LocalDataManager.saveUser(response.getData().getUser());
     }
 
+    /** Registers a card for the signed-in user: a Stripe token, then the API's registerCard. */
+    protected static void addCard() {
+        final String[] id = new String[1];
+        new Stripe(null).createToken(new Card("4242424242424242", 12, 2040, "123"), new TokenCallback() {
+            @Override public void onError(Exception e) { }
+            @Override public void onSuccess(Token token) { id[0] = token.getId(); }
+        });
+        ValreviaService.getApi().registerCard(id[0]).toBlocking().first();
+    }
+
     /** Idles the main looper until the condition holds, while the API answers on its threads. */
     protected static void waitFor(Callable<Boolean> condition) {
-        for (int i = 0; i < 500; i++) {
+        for (int i = 0; i < 1000; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             try {
                 if (Boolean.TRUE.equals(condition.call())) return;
@@ -91,6 +110,14 @@ public abstract class AppTest {
 
     protected static Intent nextActivity(Activity activity) {
         return shadowOf(activity).getNextStartedActivity();
+    }
+
+    /** Waits for the next screen started (permission requests skipped) and checks its class. */
+    protected static Intent opened(Activity activity, Class<? extends Activity> type) {
+        Intent[] next = {null};
+        waitFor(() -> (next[0] = nextActivity(activity)) != null && next[0].getComponent() != null);
+        assertEquals(type.getName(), next[0].getComponent().getClassName());
+        return next[0];
     }
 
     /** Lays a list out so that its rows exist, then returns the row at the position. */

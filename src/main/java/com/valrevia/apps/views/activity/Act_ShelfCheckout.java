@@ -180,7 +180,7 @@ public class Act_ShelfCheckout extends BaseActivity implements StripePresenter.V
                             setResult(RESULT_OK, intent);
                             finish();
                         }
-                    });
+                    }, this::showError);
         }
     }
 
