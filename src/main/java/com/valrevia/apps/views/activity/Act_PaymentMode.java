@@ -297,8 +297,10 @@ public class Act_PaymentMode extends BaseActivity implements UserPresenter.View,
     @Override
     public void onSuccess(CustomerResponse response) {
         showSnackbar(findViewById(android.R.id.content), "Your profile is updated successfully.");
-        // Storing the returned customer makes the next saveData compare against the new mode.
+        // Storing and keeping the returned customer makes the next saveData compare against the
+        // new mode.
         LocalDataManager.saveCustomer(response.getData().getCustomer());
+        customer = response.getData().getCustomer();
     }
 
     @Override

@@ -267,15 +267,15 @@ public class Act_TopUp extends BaseActivity implements StripePresenter.View, Use
     dismissProgress();
     Log.d("UPDADE USER", "onSuccessUpdateUser");
     LocalDataManager.saveCustomer(customerResponse.getData().getCustomer());
-    // A pending delete keeps its request, so the card reload that follows still shows the deleting
-    // progress.
+    // A pending delete keeps its request and skips the card reload below: that reload could be
+    // answered from before the delete and bring the card back. The delete's reply resets the views.
     if (request != TypeRequest.DELETED) request = TypeRequest.OTHER;
     if (lastMessage != null) {
       showSnackbar(btnConfirm, lastMessage);
       lastMessage = null;
     }
-    // Reloads the card so the label and button match the server after an add or a delete.
-    if (LocalDataManager.getCustomer() != null) stripePresenter.getCreditCard();
+    // Reloads the card so the label and button match the server after an add.
+    if (LocalDataManager.getCustomer() != null && request != TypeRequest.DELETED) stripePresenter.getCreditCard();
   }
 
   @Override public void onGetPaymentSession(AdyenPaymentSessionResponse response) {

@@ -487,7 +487,8 @@ public class Frag_Profile extends BaseFragment implements UserPresenter.View, St
     LocalDataManager.saveCustomer(response.getData().getCustomer());
 
     // DELETED is kept because the delete request and the hash update are sent together. The delete
-    // reply still needs to reach the delete branch of onSuccess.
+    // reply still needs to reach the delete branch of onSuccess, and the card reload below waits
+    // for it: sent now, it could be answered from before the delete and bring the card back.
     if (request != TypeRequest.DELETED) {
       request = TypeRequest.OTHER;
     }
@@ -498,7 +499,7 @@ public class Frag_Profile extends BaseFragment implements UserPresenter.View, St
       lastMessage = null;
     }
 
-    if (LocalDataManager.getCustomer() != null) {
+    if (LocalDataManager.getCustomer() != null && request != TypeRequest.DELETED) {
       stripePresenter.getCreditCard();
     }
   }
