@@ -96,7 +96,6 @@ public class Act_AddCard extends BaseActivity implements StripePresenter.View {
                 // Kept in a field because the registration success callback reads it later.
                 last4digit = token.getCard().getLast4();
                 stripePresenter.regCards(token.getId());
-                stripePresenter.updateCreditCardHash(last4digit);
             }
 
             @Override
