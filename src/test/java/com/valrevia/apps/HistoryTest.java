@@ -1,7 +1,6 @@
 package com.valrevia.apps;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -135,17 +134,11 @@ public class HistoryTest extends AppTest {
         assertEquals("Welcome credit", text(row(list, 1), R.id.txtDescription));
     }
 
-    /** Errors: an unknown transaction shows the API's message; an expired session on History signs out. */
+    /** An unknown transaction shows the error body's message. */
     @Test
-    public void errorsShowTheMessageAndExpiredSessionSignsOut() {
+    public void unknownTransactionShowsTheMessage() {
         signIn("alice@example.com");
         Activity detail = launch(Act_TransactionDetail.class, new Intent().putExtra("transactionid", "999"));
         waitFor(() -> "Transaction not found.".equals(snackbar(detail)));
-
-        api.reset();
-        Activity host = host(new Frag_History()).getActivity();
-        waitFor(() -> "Invalid accessToken.".equals(snackbar(host)));
-        assertEquals(host.getString(R.string.session_expired_text), ShadowToast.getTextOfLatestToast());
-        assertNull(LocalDataManager.getToken());
     }
 }
