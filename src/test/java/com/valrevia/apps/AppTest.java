@@ -45,11 +45,17 @@ public abstract class AppTest {
     protected ApiStandIn api;
 
     @Before
-    public void startApi() {
+    public void startApi() throws Exception {
+        // The JDK's client cannot resend a streamed body over a kept-alive connection the server
+        // has closed (Android's client can): one connection per call.
+        System.setProperty("http.keepAlive", "false");
         api = ApiStandIn.start();
         api.reset();
         // Fragments of earlier tests stay registered on the default bus: a fresh bus per test.
         ReflectionHelpers.setStaticField(EventBus.class, "defaultInstance", null);
+        // So would the last snackbar of an earlier test's screen, ahead of this test's.
+        ReflectionHelpers.setStaticField(Class.forName("com.google.android.material.snackbar.SnackbarManager"),
+                "snackbarManager", null);
         System.setProperty("valrevia.api", api.baseUrl());
     }
 
