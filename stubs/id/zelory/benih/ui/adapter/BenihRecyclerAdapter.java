@@ -57,11 +57,6 @@ public abstract class BenihRecyclerAdapter<Data, Holder extends BenihItemViewHol
         this.itemClickListener = itemClickListener;
     }
 
-    /** Applies to holders created after this call. */
-    public void setOnLongItemClickListener(OnLongItemClickListener longItemClickListener) {
-        this.longItemClickListener = longItemClickListener;
-    }
-
     public interface OnItemClickListener {
         void onItemClick(View view, int position);
     }
