@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.location.Location;
 import android.location.LocationManager;
 import android.view.View;
@@ -22,10 +23,12 @@ import com.valrevia.apps.api.ValreviaService;
 import com.valrevia.apps.event.LoadNearbyEvent;
 import com.valrevia.apps.model.api.FridgeModel;
 import com.valrevia.apps.views.activity.*;
+import com.valrevia.apps.views.fragment.Frag_Scanner;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -71,7 +74,7 @@ public class FridgesTest extends AppTest {
         assertEquals("Jurong Fridge", model(opened(m, Act_DetailFridge.class)));
     }
 
-    /** Without location: a plain user gets all (a Shelf opens Act_DetailShelf); a customer none, a permission request, no Nearby. */
+    /** Without location: a plain user gets all (a Shelf opens Act_DetailShelf); a customer none, a permission request, no Nearby, then the near ones once granted. */
     @Test
     public void listsWithoutLocation() {
         Act_Main m = main("bob@example.com");
@@ -85,6 +88,11 @@ public class FridgesTest extends AppTest {
         assertEquals(ACCESS_FINE_LOCATION, shadowOf(a).getLastRequestedPermission().requestedPermissions[0]);
         shadowOf(a).clickMenuItem(R.id.action_nearby);
         for (Intent i; (i = nextActivity(a)) != null; ) assertNull(i.getComponent());
+        locate(1.3, 103.8318);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(ACCESS_FINE_LOCATION);
+        ShadowActivity.PermissionsRequest asked = shadowOf(a).getLastRequestedPermission();
+        a.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[]{PackageManager.PERMISSION_GRANTED});
+        waitFor(() -> list(a).getAdapter().getItemCount() == 1);
     }
 
     /** Act_DetailFridge shows the fridge it was given. */
@@ -112,7 +120,7 @@ public class FridgesTest extends AppTest {
         assertEquals("0.53 km", text(row(l, 0), R.id.txtDistance));
     }
 
-    /** The Scan tab with a card opens the scanner; a scanned door opens (message, fridge); an unknown one shows the error. */
+    /** The Scan tab with a card opens the scanner; a scanned door opens (message, fridge), also when the reply comes after the view is gone; an unknown one shows the error. */
     @Test
     public void scanOpensTheDoor() {
         Act_Main m = main("alice@example.com", CAMERA, ACCESS_FINE_LOCATION);
@@ -124,6 +132,10 @@ public class FridgesTest extends AppTest {
         m.findViewById(R.id.btnScan).performClick();
         shadowOf(m).receiveResult(opened(m, Act_Scanner.class), Activity.RESULT_OK, new Intent().putExtra("result", DOOR + "9/open"));
         waitFor(() -> "Fridge not found.".equals(snackbar(m)));
+        Frag_Scanner s = host(new Frag_Scanner());
+        s.onActivityResult(1, Activity.RESULT_OK, new Intent().putExtra("result", DOOR + "1/open"));
+        s.getFragmentManager().beginTransaction().detach(s).commitNow();
+        assertEquals("Orchard Fridge", model(opened(s.getActivity(), Act_DetailFridge.class)));
     }
 
     /** Without a card on file the scan asks for one and OK opens Act_AddCard. */

@@ -1,6 +1,7 @@
 package com.valrevia.apps;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -42,7 +43,7 @@ public class HistoryTest extends AppTest {
         TimeZone.setDefault(zone);
     }
 
-    /** History: date headers (device zone), items; checks drive btnEmail; receipts; pull (no frames drawn: its listener); detail. */
+    /** History: date headers (device zone), items; checks drive btnEmail; receipts; detail; pull (no frames drawn: its listener) clears checks, keeps one divider, stops on failure. */
     @Test
     public void historyListsEmailsRefreshesAndOpensDetail() throws Exception {
         signIn("alice@example.com");
@@ -72,11 +73,20 @@ public class HistoryTest extends AppTest {
         String token = LocalDataManager.getToken().getToken();
         new PayShelfService(api.baseUrl()).getApi().payShelf("v1/shelves/2/pay", token, new OpenProductsRequest(token,
                 new ArrayList<>(Arrays.asList(new OpenProduct(12, 2))))).toBlocking().first();
+        click(row(list, 3).findViewById(R.id.checkBox));
         Field pulled = SwipeRefreshLayout.class.getDeclaredField("mListener");
         pulled.setAccessible(true);
-        ((SwipeRefreshLayout.OnRefreshListener) pulled.get(find(history.getView(), SwipeRefreshLayout.class))).onRefresh();
+        SwipeRefreshLayout swipe = find(history.getView(), SwipeRefreshLayout.class);
+        ((SwipeRefreshLayout.OnRefreshListener) pulled.get(swipe)).onRefresh();
         waitFor(() -> list.getAdapter().getItemCount() == 7);
         assertEquals("x2", text(row(list, 1), R.id.txtQty));
+        assertEquals(View.GONE, button.getVisibility());
+        assertEquals(1, list.getItemDecorationCount());
+
+        System.setProperty("valrevia.api", "http://127.0.0.1:1/api");
+        ((SwipeRefreshLayout.OnRefreshListener) pulled.get(swipe)).onRefresh();
+        waitFor(() -> "Something went wrong. Please try again later.".equals(snackbar(history.getActivity())));
+        assertFalse(swipe.isRefreshing());
     }
 
     /** Detail by "transactionid": place, date and time in the device zone, total, positive tax, items. */

@@ -56,7 +56,7 @@ public class PaymentModeTest extends AppTest {
         assertNull(shadowOf(b).getResultIntent());
     }
 
-    /** Act_PaymentMode: stored mode and matching plan label; a picked amount shows and is sent; save sends a changed mode only. */
+    /** Act_PaymentMode: stored mode and matching plan label; a picked amount shows and is sent; save sends a changed mode only, also back. */
     @Test
     public void paymentMode() {
         signIn("alice@example.com");
@@ -77,6 +77,21 @@ public class PaymentModeTest extends AppTest {
         assertTrue(server().isEnableAutoReloadAmount());
         assertEquals(100, server().getReloadAmount(), 0);
         assertFalse(a.isFinishing());
+        click(v.findViewById(R.id.lytPayAsYouGo));
+        shadowOf(a).clickMenuItem(R.id.action_save);
+        waitFor(() -> !LocalDataManager.getCustomer().isEnableAutoReloadAmount());
+        assertFalse(server().isEnableAutoReloadAmount());
+        shadowOf(a).clickMenuItem(R.id.action_save);
+        assertTrue(a.isFinishing());
+    }
+
+    /** Act_PaymentMode without a stored customer: the plan list shows no error and save leaves. */
+    @Test
+    public void paymentModeWithoutCustomer() {
+        signIn("bob@example.com");
+        Act_PaymentMode a = launch(Act_PaymentMode.class, null);
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        assertNull(snackbar(a));
         shadowOf(a).clickMenuItem(R.id.action_save);
         assertTrue(a.isFinishing());
     }

@@ -1,12 +1,14 @@
 package com.valrevia.apps;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.os.Parcelable;
 import android.view.View;
 import android.widget.ImageView;
@@ -21,6 +23,7 @@ import com.valrevia.apps.api.ValreviaService;
 import com.valrevia.apps.model.api.FridgeModel;
 import com.valrevia.apps.model.api.ProductModel;
 import com.valrevia.apps.model.api.PurchasedItem;
+import com.valrevia.apps.util.GsonUtil;
 import com.valrevia.apps.views.activity.*;
 
 import java.util.ArrayList;
@@ -79,9 +82,9 @@ public class ShelfTest extends AppTest {
         assertEquals("103", opened(a, Act_TransactionDetail.class).getStringExtra("transactionid"));
     }
 
-    /** Act_ShelfCheckout totals qty x price per step (0 leaves), a row opens its food, with a card the scanned shelf is paid. */
+    /** Act_ShelfCheckout totals qty x price per step (0 leaves), a row opens its food, a code of another server pays nothing, with a card the scanned shelf is paid. */
     @Test
-    public void checkoutTotalsAndPaysByScan() {
+    public void checkoutTotalsAndPaysByScan() throws Exception {
         Act_ShelfCheckout c = checkout(2, 1);
         addCard();
         TextView total = c.findViewById(R.id.txtTotal);
@@ -94,6 +97,11 @@ public class ShelfTest extends AppTest {
         assertEquals("Total: $19.50", total.getText() + "");
         row(l, 0).performClick();
         assertEquals(11, ((ProductModel) opened(c, Act_DetailFood.class).getParcelableExtra("model")).getId());
+        String foreign = api.baseUrl().replace("127.0.0.1", "localhost") + "/v1/shelves/2/pay";
+        shadowOf(c).callOnActivityResult(Act_ShelfCheckout.REQUEST_CODE_SCANNER, Activity.RESULT_OK, new Intent().putExtra("result", foreign));
+        Thread.sleep(500);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(c.isFinishing());
         pay(c);
         waitFor(c::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(c).getResultCode());
@@ -116,6 +124,15 @@ public class ShelfTest extends AppTest {
         pay(c);
         waitFor(() -> "Insufficient credit balance.".equals(snackbar(c)));
         assertNull(shadowOf(c).getResultIntent());
+    }
+
+    /** A product without a description lists with an empty one. */
+    @Test
+    public void checkoutListsAProductWithoutDescription() {
+        ArrayList<ProductModel> chosen = new ArrayList<>();
+        chosen.add(GsonUtil.getGson().fromJson("{\"id\": 13, \"name\": \"Water\", \"price\": 1.5, \"qty\": 1}", ProductModel.class));
+        Act_ShelfCheckout c = launch(Act_ShelfCheckout.class, new Intent().putParcelableArrayListExtra(LIST, chosen));
+        assertEquals("", text(row(find(c.findViewById(R.id.recyclerview), RecyclerView.class), 0), R.id.txtDesc));
     }
 
     /** Act_Shelf_Scanner returns the code it reads as "result". */

@@ -77,6 +77,7 @@ public class WalletTest extends AppTest {
         assertEquals("Maximum top-up amount is $100", confirm(a, "100.5"));
         assertEquals("Minimum top-up amount is $10", confirm(a, "9"));
         assertEquals("Minimum top-up amount is $10", confirm(a, ""));
+        assertEquals("Minimum top-up amount is $10", confirm(a, "."));
         Listener listener = new Listener();
         EventBus.getDefault().register(listener);
         confirm(a, "100");
@@ -87,7 +88,7 @@ public class WalletTest extends AppTest {
         assertEquals("You have sufficient balance in your wallet", confirm(a, "20"));
     }
 
-    /** Act_AddCard: Luhn check, "0827" typed gives "08/27", a bad card stays, a good one is added. */
+    /** Act_AddCard: Luhn check, "0827" typed gives "08/27", a short expiry or bad card stays, a good one is added. */
     @Test
     public void addCardScreen() {
         signIn(ALICE);
@@ -98,6 +99,10 @@ public class WalletTest extends AppTest {
         for (char c : "0827".toCharArray()) exp.append(String.valueOf(c));
         assertEquals("08/27", exp.getText().toString());
         ((EditText) a.findViewById(R.id.edtCvc)).setText("123");
+        exp.setText("08/2");
+        click(a.findViewById(R.id.btnSubmit));
+        assertEquals("Please enter the expiry date as MM/YY", snackbar(a));
+        exp.setText("08/27");
         click(a.findViewById(R.id.btnSubmit));
         assertEquals("Your card's number is invalid.", snackbar(a));
         assertFalse(a.isFinishing());
@@ -109,7 +114,7 @@ public class WalletTest extends AppTest {
         assertEquals("4242", cards().get(0).getLast4());
     }
 
-    /** Scanned card: a card.io result registers the card on Act_TopUp, Frag_Profile and Frag_Topup. */
+    /** Scanned card: a card.io result registers the card on Act_TopUp, Frag_Profile (a bad one shows why) and Frag_Topup. */
     @Test
     public void scannedCard() {
         signIn(ALICE);
@@ -121,6 +126,9 @@ public class WalletTest extends AppTest {
         signIn(ALICE);
         Frag_Profile profile = host(new Frag_Profile());
         waitFor(() -> "No credit card record".equals(text(profile.getView(), R.id.txtCC)));
+        profile.onActivityResult(999, Activity.RESULT_OK, new Intent().putExtra("io.card.payment.scanResult",
+                new CreditCard("4242424242424241", 12, 2030, "123", null, null)));
+        waitFor(() -> "Your card's number is invalid.".equals(snackbar(profile.getActivity())));
         profile.onActivityResult(999, Activity.RESULT_OK, scan());
         waitFor(() -> SHOWN.equals(text(profile.getView(), R.id.txtCC)));
         api.reset();

@@ -147,10 +147,12 @@ public class ShelfCheckoutAdapter extends BenihRecyclerAdapter<ProductModel, She
 
         /**
          * Caps text at 100 characters. A 150-character text becomes its first 97 characters plus
-         * "...", which is 100. Text of exactly 100 is returned unchanged.
+         * "...", which is 100. Text of exactly 100 is returned unchanged, and null becomes "".
          */
         public String trimWord(String in) {
-            if (in.length() <= 100) {
+            if (in == null) {
+                return "";
+            } else if (in.length() <= 100) {
                 return in;
             } else {
                 return in.substring(0, 97) + "...";

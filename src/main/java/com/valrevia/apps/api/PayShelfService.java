@@ -13,8 +13,7 @@ import retrofit.http.Path;
 import rx.Observable;
 
 /**
- * Pays for shelf products at the API named by a shelf's QR code, which may differ from
- * ValreviaService's base URL. The token is passed by the caller.
+ * Pays for shelf products at the API base URL it is given. The token is passed by the caller.
  */
 public class PayShelfService {
 

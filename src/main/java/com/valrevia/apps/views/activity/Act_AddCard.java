@@ -87,8 +87,14 @@ public class Act_AddCard extends BaseActivity implements StripePresenter.View {
     @OnClick(R.id.btnSubmit)
     public void onClick() {
         // Expects "MM/YY": month from characters 0-1 and year from characters 3-4, e.g. "08/27"
-        // gives 8 and 27. Shorter or non-numeric text throws here, before any progress is shown.
-        Card mCard = new Card(edtCard.getText().toString(), Integer.parseInt(edtExp.getText().toString().substring(0, 2)), Integer.parseInt(edtExp.getText().toString().substring(3, 5)), edtCvc.getText().toString());
+        // gives 8 and 27. Shorter or non-numeric text is refused here, before any progress is shown.
+        Card mCard;
+        try {
+            mCard = new Card(edtCard.getText().toString(), Integer.parseInt(edtExp.getText().toString().substring(0, 2)), Integer.parseInt(edtExp.getText().toString().substring(3, 5)), edtCvc.getText().toString());
+        } catch (IndexOutOfBoundsException | NumberFormatException e) {
+            showSnackbar(btnSubmit, "Please enter the expiry date as MM/YY");
+            return;
+        }
         showProgress("Registering Credit Card");
         stripePresenter.createToken(mCard, new TokenCallback() {
             @Override

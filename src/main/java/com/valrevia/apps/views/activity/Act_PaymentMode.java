@@ -102,9 +102,9 @@ public class Act_PaymentMode extends BaseActivity implements UserPresenter.View,
                 double _extraCredit = array.getExtraCredit();
 
                 // Only a plan whose credit exactly equals the customer's stored reload amount
-                // updates the label. If several match, the last one wins; if none does, the text
-                // from setupView stays.
-                if (_topupCredit == LocalDataManager.getCustomer().getReloadAmount()) {
+                // updates the label. If several match, the last one wins; if none does, or no
+                // customer is stored, the text from setupView stays.
+                if (LocalDataManager.getCustomer() != null && _topupCredit == LocalDataManager.getCustomer().getReloadAmount()) {
                     if (_extraCredit != 0) {
                         // Casts drop fractions: credit 50.0 with extra 5.0 shows "$50 = 50 + 5
                         // (bonus)", and 49.99 would show as 49.
@@ -281,11 +281,11 @@ public class Act_PaymentMode extends BaseActivity implements UserPresenter.View,
     }
 
     /**
-     * Sends the mode only when it changed; an unchanged mode just leaves the screen. Relies on
-     * customer having been set in setupView.
+     * Sends the mode only when it changed; an unchanged mode, or no customer stored when
+     * setupView ran, just leaves the screen.
      */
     public void saveData() {
-        if (autoReload != customer.isEnableAutoReloadAmount())
+        if (customer != null && autoReload != customer.isEnableAutoReloadAmount())
             userPresenter.enableAutoReloadAmount(autoReload);
         else
             onBackPressed();

@@ -16,6 +16,7 @@ import butterknife.BindView;
 import com.valrevia.apps.R;
 import com.valrevia.apps.adapter.ShelfCheckoutAdapter;
 import com.valrevia.apps.api.PayShelfService;
+import com.valrevia.apps.api.ValreviaService;
 import com.valrevia.apps.data.LocalDataManager;
 import com.valrevia.apps.model.OpenProduct;
 import com.valrevia.apps.model.OpenProductsRequest;
@@ -162,14 +163,16 @@ public class Act_ShelfCheckout extends BaseActivity implements StripePresenter.V
                     openProducts.add(new OpenProduct(productModel.getId(), productModel.getQty()));
                 }
             }
-            // The scanned code holds the API base URL and the shelf path, split at "api"
+            // The scanned code holds the app's API base URL and the shelf path below it. A code
+            // under any other server is refused: the token and order go to the app's API only.
+            String base = ValreviaService.getBaseUrl();
             String[] rs = result.split("api");
-            if (rs.length < 2) {
+            if (rs.length < 2 || !result.startsWith(base + "/")) {
                 return;
             }
             Log.w("PSY",rs[0]);
             Log.w("PSY",rs[1]);
-            new PayShelfService(rs[0]+"api").getApi().payShelf(rs[1].substring(1), tokenModel.getToken(),
+            new PayShelfService(base).getApi().payShelf(result.substring(base.length() + 1), tokenModel.getToken(),
                     new OpenProductsRequest(tokenModel.getToken(), openProducts))
                     .compose(BenihScheduler.<PayShelfResponse>pluck().<PayShelfResponse>applySchedulers(BenihScheduler.Type.IO))
                     .subscribe(new Action1<PayShelfResponse>() {

@@ -308,11 +308,11 @@ public class Act_TopUp extends BaseActivity implements StripePresenter.View, Use
           // Must be set before regCards so that its reply is sent to the hash update in onSuccess.
           last4digit = token.getCard().getLast4();
           stripePresenter.regCards(token.getId());
-          stripePresenter.updateCreditCardHash(last4digit);
         }
 
         @Override public void onError(Exception error) {
           dismissProgress();
+          showSnackbar(btnConfirm, error.getLocalizedMessage());
         }
       });
 

@@ -13,7 +13,6 @@ import android.view.MenuInflater;
 import android.view.MenuItem;
 import android.widget.Toast;
 
-import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
@@ -209,9 +208,9 @@ public class Frag_Fridges extends BaseFragment implements FridgePresenter.View {
             }
         } else {
             adapter = new FridgeAdapter(getActivity(), data, null, null);
-            // The result is handled in onRequestPermissionsResult, which matches on the permission
-            // name and not on this request code.
-            ActivityCompat.requestPermissions(getActivity(), new String[]{ACCESS_FINE_LOCATION}, 101);
+            // Asked by the fragment, so the result reaches its onRequestPermissionsResult, which
+            // matches on the permission name and not on this request code.
+            requestPermissions(new String[]{ACCESS_FINE_LOCATION}, 101);
         }
 
         recyclerview.setLayoutManager(new LinearLayoutManager(recyclerview.getContext()));
@@ -268,7 +267,7 @@ public class Frag_Fridges extends BaseFragment implements FridgePresenter.View {
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         // grantResults is read at the same index as permissions. A grant for fine location
-        // rebuilds the adapter with the data loaded so far.
+        // loads the list again, now near the device.
         if (permissions.length > 0) {
             for (int i = 0; i < permissions.length; i++) {
                 String permission = permissions[i];
@@ -277,7 +276,7 @@ public class Frag_Fridges extends BaseFragment implements FridgePresenter.View {
                 if (permission.equals(ACCESS_FINE_LOCATION)) {
                     // Check if the permission has been granted...
                     if (result == PackageManager.PERMISSION_GRANTED) {
-                        setupAdapter(data);
+                        initData();
                     }
                 }
             }

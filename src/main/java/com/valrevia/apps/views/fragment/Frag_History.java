@@ -54,8 +54,8 @@ public class Frag_History extends BaseFragment implements TransactionPresenter.V
 
   private HistoryAdapter adapter;
   /**
-   * Checked transaction IDs. The list is a field, so its contents survive the adapter being
-   * rebuilt on refresh.
+   * Checked transaction IDs. A refresh rebuilds the adapter with every box unchecked, so it
+   * empties this list too.
    */
   private List<Integer> transactionIDs = new ArrayList<>();
 
@@ -101,6 +101,9 @@ public class Frag_History extends BaseFragment implements TransactionPresenter.V
   private void setupAdapter(List<ModelHistory> data) {
     // With null data the previous adapter, if any, stays in place.
     if (data == null) return;
+    boolean firstList = adapter == null;
+    transactionIDs.clear();
+    btnEmail.setVisibility(View.GONE);
 
     adapter = new HistoryAdapter(getActivity(), data, new HistoryAdapter.OnCheckBoxClick() {
       @Override
@@ -130,12 +133,15 @@ public class Frag_History extends BaseFragment implements TransactionPresenter.V
     recyclerview.setAdapter(adapter);
     recyclerview.setRefreshingColorResources(R.color.colorAccent, R.color.colorAccent, R.color.colorAccent, R.color.colorAccent);
     recyclerview.setRefreshListener(() -> {
-      // The spinner stays on until onSuccessTransaction turns it off.
+      // The spinner stays on until onSuccessTransaction or showError turns it off.
       recyclerview.setRefreshing(true);
       transactionPresenter.transaction();
     });
 
-    recyclerview.addItemDecoration(new DividerItemDecoration(getContext(), DividerItemDecoration.VERTICAL));
+    // One divider for the list's life; each refresh would stack another.
+    if (firstList) {
+      recyclerview.addItemDecoration(new DividerItemDecoration(getContext(), DividerItemDecoration.VERTICAL));
+    }
   }
 
   @Override
@@ -175,6 +181,9 @@ public class Frag_History extends BaseFragment implements TransactionPresenter.V
 
   @Override
   public void showError(Throwable e) {
+    if (recyclerview != null) {
+      recyclerview.setRefreshing(false);
+    }
     if (e instanceof RetrofitError) {
       try {
         String json = new String(((TypedByteArray) ((RetrofitError) e).getResponse().getBody()).getBytes());

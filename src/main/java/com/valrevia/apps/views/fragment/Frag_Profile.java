@@ -194,15 +194,17 @@ public class Frag_Profile extends BaseFragment implements UserPresenter.View, St
     stripePresenter.createToken(card, new TokenCallback() {
       @Override public void onError(Exception e) {
         dismissProgress();
+        // Nothing is registering any more, so later resumes refresh the card again.
+        request = TypeRequest.OTHER;
+        showSnackbar(btnAddCard, e.getLocalizedMessage());
       }
 
       @Override public void onSuccess(Token token) {
         Log.d("ccard onactivity result", "info saved");
         // Stored before regCards so that call's SimpleResponse goes through the registration
-        // branch of onSuccess.
+        // branch of onSuccess, which sends the hash update once the card is registered.
         last4digit = token.getCard().getLast4();
         stripePresenter.regCards(token.getId());
-        stripePresenter.updateCreditCardHash(last4digit);
       }
     });
   }
@@ -436,7 +438,7 @@ public class Frag_Profile extends BaseFragment implements UserPresenter.View, St
     if (stripeCardResponse.getData().getStripeCardData().size() > 0) {
       StripeCardDataModel model = stripeCardResponse.getData().getStripeCardData().get(0);
 
-      llPaymentMode.setVisibility(View.VISIBLE);
+      if (llPaymentMode != null) llPaymentMode.setVisibility(View.VISIBLE);
 
       if (model.getRecurringDetail() != null) {
         // Capitalizes the first letter, for example "visa" becomes "Visa". The variant must be
@@ -448,19 +450,19 @@ public class Frag_Profile extends BaseFragment implements UserPresenter.View, St
         LocalDataManager.saveCcInfo(variant + "   \u2022\u2022\u2022\u2022 \u2022\u2022\u2022\u2022 \u2022\u2022\u2022\u2022 "
             + model.getRecurringDetail().getCard().getNumber());
 
-        txtCC.setText(variant + "   \u2022\u2022\u2022\u2022 \u2022\u2022\u2022\u2022 \u2022\u2022\u2022\u2022 "
+        if (txtCC != null) txtCC.setText(variant + "   \u2022\u2022\u2022\u2022 \u2022\u2022\u2022\u2022 \u2022\u2022\u2022\u2022 "
             + model.getRecurringDetail().getCard().getNumber());
       } else {
         LocalDataManager.saveCcInfo(model.getBrand() + "   \u2022\u2022\u2022\u2022 \u2022\u2022\u2022\u2022 \u2022\u2022\u2022\u2022 "
             + model.getLast4());
 
-        txtCC.setText(model.getBrand() + "   \u2022\u2022\u2022\u2022 \u2022\u2022\u2022\u2022 \u2022\u2022\u2022\u2022 "
+        if (txtCC != null) txtCC.setText(model.getBrand() + "   \u2022\u2022\u2022\u2022 \u2022\u2022\u2022\u2022 \u2022\u2022\u2022\u2022 "
             + model.getLast4());
       }
 
-      btnAddCard.setImageResource(R.drawable.ic_remove_24dp);
+      if (btnAddCard != null) btnAddCard.setImageResource(R.drawable.ic_remove_24dp);
       idCard = model.getId();
-      llPayment.setVisibility(View.VISIBLE);
+      if (llPayment != null) llPayment.setVisibility(View.VISIBLE);
     } else {
       // Each view is null-checked here because this reply can arrive after unbind.
       if (llPaymentMode != null) llPaymentMode.setVisibility(View.GONE);

@@ -51,7 +51,7 @@ public class Frag_Scanner extends BaseFragment implements ScanPresenter.View, St
     /**
      * The flow in progress. It picks the progress label in showLoading and decides what onGetCard
      * does with the card list. startScan sets it to OTHER, and so does a finished Adyen
-     * verification.
+     * verification; a scanned code clears it.
      */
     private Act_TopUp.TypeRequest request;
 
@@ -116,6 +116,8 @@ public class Frag_Scanner extends BaseFragment implements ScanPresenter.View, St
 
             // Placeholder text. It is cleared by reset after either a success or an error.
             txtResult.setText("Please Wait... ");
+            // No card check is in flight now, so showLoading labels this call "Opening door".
+            request = null;
             scanPresenter.openDoor(code);
         }
     }
@@ -128,7 +130,10 @@ public class Frag_Scanner extends BaseFragment implements ScanPresenter.View, St
 
     @Override
     public void onSuccess(OpenDoorResponse response) {
-        txtResult.setText(response.getData().getMessage());
+        // The reply can arrive after unbind has cleared txtResult; the fridge still opens below.
+        if (txtResult != null) {
+            txtResult.setText(response.getData().getMessage());
+        }
         showSnackbar(btnScan, response.getData().getMessage());
 
 

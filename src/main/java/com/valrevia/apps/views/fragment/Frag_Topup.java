@@ -122,10 +122,16 @@ public class Frag_Topup extends BaseFragment implements StripePresenter.View, Us
     public void topUp() {
 
         // Rules: a cached balance of 100 or more blocks any top-up. Otherwise the amount must be
-        // from 10 to 100 inclusive, so 20 passes and 5 or 150 are rejected. Empty text shows the
-        // minimum message, and text that is not a number makes parseDouble throw.
+        // from 10 to 100 inclusive, so 20 passes and 5 or 150 are rejected. Empty text, and text
+        // that is not a number, show the minimum message.
         if (editTopup.getText() != null && editTopup.getText().length() > 0) {
-            double amount = Double.parseDouble(editTopup.getText().toString());
+            double amount;
+            try {
+                amount = Double.parseDouble(editTopup.getText().toString());
+            } catch (NumberFormatException e) {
+                showSnackbar(btnConfirm, "Minimum top-up amount is $10");
+                return;
+            }
             customer = LocalDataManager.getCustomer();
             // With no cached customer, validation still runs but nothing is sent.
             if (customer != null && customer.getCreditBalance() >= 100) {
@@ -279,8 +285,9 @@ public class Frag_Topup extends BaseFragment implements StripePresenter.View, Us
             stripePresenter.createToken(card, new TokenCallback() {
                 @Override
                 public void onError(Exception error) {
-                    // Token failure only dismisses the spinner; request stays ADDCARD.
+                    // Token failure dismisses the spinner and shows why; request stays ADDCARD.
                     dismissProgress();
+                    showSnackbar(btnConfirm, error.getLocalizedMessage());
                 }
 
                 @Override
@@ -289,7 +296,6 @@ public class Frag_Topup extends BaseFragment implements StripePresenter.View, Us
                     // Stored before regCards so its SimpleResponse chains the hash update.
                     last4digit = token.getCard().getLast4();
                     stripePresenter.regCards(token.getId());
-                    stripePresenter.updateCreditCardHash(last4digit);
                 }
             });
         }
