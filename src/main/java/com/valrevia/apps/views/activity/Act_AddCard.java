@@ -41,7 +41,7 @@ public class Act_AddCard extends BaseActivity implements StripePresenter.View {
     StripePresenter stripePresenter;
     @BindView(R.id.edtCvc)
     EditText edtCvc;
-    String last4digit,messsage;
+    String last4digit,message;
 
     @Override
     protected void onViewReady(Bundle savedInstanceState) {
@@ -164,7 +164,7 @@ public class Act_AddCard extends BaseActivity implements StripePresenter.View {
     @Override
     public void onSuccess(SimpleResponse response) {
         // Stored so that it is shown only after the customer update completes.
-        messsage = response.getData().getMessage();
+        message = response.getData().getMessage();
         stripePresenter.updateCreditCardHash(last4digit);
     }
 
@@ -173,7 +173,7 @@ public class Act_AddCard extends BaseActivity implements StripePresenter.View {
         // The customer is saved locally before the screen closes.
         LocalDataManager.saveCustomer(response.getData().getCustomer());
         dismissProgress();
-        showSnackbar(btnSubmit, messsage);
+        showSnackbar(btnSubmit, message);
         finish();
     }
 }

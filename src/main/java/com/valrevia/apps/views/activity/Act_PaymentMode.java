@@ -96,7 +96,7 @@ public class Act_PaymentMode extends BaseActivity implements UserPresenter.View,
                     this.defaultAutoReloadAmountRetrieved = true;
                 }
 
-                String diaplayValue = null;
+                String displayValue = null;
 
                 double _topupCredit = array.getTopupCredit();
                 double _extraCredit = array.getExtraCredit();
@@ -108,13 +108,13 @@ public class Act_PaymentMode extends BaseActivity implements UserPresenter.View,
                     if (_extraCredit != 0) {
                         // Casts drop fractions: credit 50.0 with extra 5.0 shows "$50 = 50 + 5
                         // (bonus)", and 49.99 would show as 49.
-                        diaplayValue = "$" + (int) _topupCredit + " = " + (int) _topupCredit + " + " + (int) _extraCredit + " (bonus)";
+                        displayValue = "$" + (int) _topupCredit + " = " + (int) _topupCredit + " + " + (int) _extraCredit + " (bonus)";
                         chooseTopUpPlanTv.setVisibility(View.VISIBLE);
-                        chooseTopUpPlanTv.setText(diaplayValue);
+                        chooseTopUpPlanTv.setText(displayValue);
                     } else {
-                        diaplayValue = "$" + (int) _topupCredit + " = " + (int) _topupCredit + " + " + 0 + " (bonus)";
+                        displayValue = "$" + (int) _topupCredit + " = " + (int) _topupCredit + " + " + 0 + " (bonus)";
                         chooseTopUpPlanTv.setVisibility(View.VISIBLE);
-                        chooseTopUpPlanTv.setText(diaplayValue);
+                        chooseTopUpPlanTv.setText(displayValue);
                     }
                 }
             }
@@ -159,18 +159,18 @@ public class Act_PaymentMode extends BaseActivity implements UserPresenter.View,
                 // given, so "50" and "5" give "$50 = 50 + 5 (bonus)".
                 if (!(extra == null || extra.isEmpty())) {
                     if (!extra.equals("0")) {
-                        String diaplayValue = "$" + amount + " = " + amount + " + " + extra + " (bonus)";
+                        String displayValue = "$" + amount + " = " + amount + " + " + extra + " (bonus)";
                         chooseTopUpPlanTv.setVisibility(View.VISIBLE);
-                        chooseTopUpPlanTv.setText(diaplayValue);
+                        chooseTopUpPlanTv.setText(displayValue);
                     } else {
-                        String diaplayValue = "$" + amount + " = " + amount + " + " + 0 + " (bonus)";
+                        String displayValue = "$" + amount + " = " + amount + " + " + 0 + " (bonus)";
                         chooseTopUpPlanTv.setVisibility(View.VISIBLE);
-                        chooseTopUpPlanTv.setText(diaplayValue);
+                        chooseTopUpPlanTv.setText(displayValue);
                     }
                 } else {
-                    String diaplayValue = "$" + amount + " = " + amount + " + " + 0 + " (bonus)";
+                    String displayValue = "$" + amount + " = " + amount + " + " + 0 + " (bonus)";
                     chooseTopUpPlanTv.setVisibility(View.VISIBLE);
-                    chooseTopUpPlanTv.setText(diaplayValue);
+                    chooseTopUpPlanTv.setText(displayValue);
                 }
 
                 // The picked amount is sent at once, separately from the save action.
@@ -215,13 +215,13 @@ public class Act_PaymentMode extends BaseActivity implements UserPresenter.View,
                     if (defaultExtraAmount != 0) {
                         // These doubles are not cast, so 50 and 5 show as "$50.0 = 50.0 + 5.0
                         // (bonus)".
-                        String diaplayValue = "$" + defaultAutoReloadAmount + " = " + defaultAutoReloadAmount + " + " + defaultExtraAmount + " (bonus)";
+                        String displayValue = "$" + defaultAutoReloadAmount + " = " + defaultAutoReloadAmount + " + " + defaultExtraAmount + " (bonus)";
                         chooseTopUpPlanTv.setVisibility(View.VISIBLE);
-                        chooseTopUpPlanTv.setText(diaplayValue);
+                        chooseTopUpPlanTv.setText(displayValue);
                     } else {
-                        String diaplayValue = "$" + defaultAutoReloadAmount + " = " + defaultAutoReloadAmount + " + " + 0 + " (bonus)";
+                        String displayValue = "$" + defaultAutoReloadAmount + " = " + defaultAutoReloadAmount + " + " + 0 + " (bonus)";
                         chooseTopUpPlanTv.setVisibility(View.VISIBLE);
-                        chooseTopUpPlanTv.setText(diaplayValue);
+                        chooseTopUpPlanTv.setText(displayValue);
                     }
                 }
 

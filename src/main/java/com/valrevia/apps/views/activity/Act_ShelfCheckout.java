@@ -216,7 +216,7 @@ public class Act_ShelfCheckout extends BaseActivity implements StripePresenter.V
                         , new Onclick() {
                             @Override
                             public void onOK() {
-                                dissmissDialog();
+                                dismissDialog();
                                 startActivity(new Intent(Act_ShelfCheckout.this, Act_AddCard.class));
                             }
 

@@ -139,18 +139,18 @@ public class Act_TopUp extends BaseActivity implements StripePresenter.View, Use
    */
   public void topUp() {
     if (editTopup.getText() != null) {
-      double ammount;
+      double amount;
       try {
-        ammount = Double.parseDouble(editTopup.getText().toString());
+        amount = Double.parseDouble(editTopup.getText().toString());
       } catch (NumberFormatException e) {
         showSnackbar(btnConfirm, "Minimum Top-up amount is SGD10");
         return;
       }
-      if (ammount < 10) {
+      if (amount < 10) {
         showSnackbar(btnConfirm, "Minimum Top-up amount is SGD10");
       } else {
         request = TypeRequest.TOPUP;
-        userPresenter.topUp(ammount, customer.getId() + "");
+        userPresenter.topUp(amount, customer.getId() + "");
       }
     } else {
       showSnackbar(btnConfirm, "Minimum Top-up amount is SGD10");
@@ -265,7 +265,7 @@ public class Act_TopUp extends BaseActivity implements StripePresenter.View, Use
 
   @Override public void onSuccessUpdateUser(CustomerResponse customerResponse) {
     dismissProgress();
-    Log.d("UPDADE USER", "onSuccessUpdateUser");
+    Log.d("UPDATE USER", "onSuccessUpdateUser");
     LocalDataManager.saveCustomer(customerResponse.getData().getCustomer());
     // A pending delete keeps its request and skips the card reload below: that reload could be
     // answered from before the delete and bring the card back. The delete's reply resets the views.

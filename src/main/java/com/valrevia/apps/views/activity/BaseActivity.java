@@ -84,7 +84,7 @@ public abstract class BaseActivity extends AppCompatActivity {
                 .show();
     }
 
-    public void dissmissDialog() {
+    public void dismissDialog() {
         if (dialog != null && dialog.isShowing()) {
             dialog.dismiss();
         }

@@ -234,7 +234,7 @@ public class Frag_Topup extends BaseFragment implements StripePresenter.View, Us
     @Override
     public void onSuccessUpdateUser(CustomerResponse response) {
         dismissProgress();
-        Log.d("UPDADE USER", "onSuccessUpdateUser");
+        Log.d("UPDATE USER", "onSuccessUpdateUser");
         LocalDataManager.saveCustomer(response.getData().getCustomer());
         // DELETED is kept, so the card fetch below still shows "Deleting Credit Card".
         if(request != Act_TopUp.TypeRequest.DELETED) {
