@@ -87,32 +87,32 @@ public class Act_PaymentMode extends BaseActivity implements UserPresenter.View,
         // The label is hidden when the plan list is null or empty.
         if (response.getData().getTopupPlan() != null && !response.getData().getTopupPlan().isEmpty()) {
 
-            for (TopUpPlanModel array : response.getData().getTopupPlan()) {
+            for (TopUpPlanModel plan : response.getData().getTopupPlan()) {
 
                 // The first plan serves as the default auto-reload amount
                 if (!defaultAutoReloadAmountRetrieved) {
-                    this.defaultAutoReloadAmount = array.getTopupCredit();
-                    this.defaultExtraAmount = array.getExtraCredit();
+                    this.defaultAutoReloadAmount = plan.getTopupCredit();
+                    this.defaultExtraAmount = plan.getExtraCredit();
                     this.defaultAutoReloadAmountRetrieved = true;
                 }
 
                 String displayValue = null;
 
-                double _topupCredit = array.getTopupCredit();
-                double _extraCredit = array.getExtraCredit();
+                double topupCredit = plan.getTopupCredit();
+                double extraCredit = plan.getExtraCredit();
 
                 // Only a plan whose credit exactly equals the customer's stored reload amount
                 // updates the label. If several match, the last one wins; if none does, or no
                 // customer is stored, the text from setupView stays.
-                if (LocalDataManager.getCustomer() != null && _topupCredit == LocalDataManager.getCustomer().getReloadAmount()) {
-                    if (_extraCredit != 0) {
+                if (LocalDataManager.getCustomer() != null && topupCredit == LocalDataManager.getCustomer().getReloadAmount()) {
+                    if (extraCredit != 0) {
                         // Casts drop fractions: credit 50.0 with extra 5.0 shows "$50 = 50 + 5
                         // (bonus)", and 49.99 would show as 49.
-                        displayValue = "$" + (int) _topupCredit + " = " + (int) _topupCredit + " + " + (int) _extraCredit + " (bonus)";
+                        displayValue = "$" + (int) topupCredit + " = " + (int) topupCredit + " + " + (int) extraCredit + " (bonus)";
                         chooseTopUpPlanTv.setVisibility(View.VISIBLE);
                         chooseTopUpPlanTv.setText(displayValue);
                     } else {
-                        displayValue = "$" + (int) _topupCredit + " = " + (int) _topupCredit + " + " + 0 + " (bonus)";
+                        displayValue = "$" + (int) topupCredit + " = " + (int) topupCredit + " + " + 0 + " (bonus)";
                         chooseTopUpPlanTv.setVisibility(View.VISIBLE);
                         chooseTopUpPlanTv.setText(displayValue);
                     }

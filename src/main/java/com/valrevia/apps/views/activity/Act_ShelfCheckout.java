@@ -118,9 +118,9 @@ public class Act_ShelfCheckout extends BaseActivity implements StripePresenter.V
                     recyclerview.setRefreshing(false);
                 }, 3000));
 
-                adapter.setOnItemClickListener((view, positionToRemove) -> {
+                adapter.setOnItemClickListener((view, position) -> {
                     Intent intent = new Intent(Act_ShelfCheckout.this, Act_DetailFood.class);
-                    intent.putExtra("model", (Parcelable) adapter.getData().get(positionToRemove));
+                    intent.putExtra("model", (Parcelable) adapter.getData().get(position));
                     startActivity(intent);
                 });
             }

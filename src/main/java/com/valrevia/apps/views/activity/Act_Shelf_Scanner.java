@@ -56,9 +56,9 @@ public class Act_Shelf_Scanner extends BaseActivity implements QRCodeReaderView.
     }
 
     @Override
-    public void onQRCodeRead(String s, PointF[] pointFS) {
+    public void onQRCodeRead(String text, PointF[] points) {
         Intent intent = new Intent();
-        intent.putExtra("result", s);
+        intent.putExtra("result", text);
         setResult(RESULT_OK, intent);
         onBackPressed();
     }

@@ -22,9 +22,9 @@ import com.valrevia.apps.R;
 public class Act_TopUp_ViewBinding implements Unbinder {
   private Act_TopUp target;
 
-  private View view2131296400;
+  private View btnAddCardView;
 
-  private View view2131296402;
+  private View btnConfirmView;
 
   @UiThread
   public Act_TopUp_ViewBinding(Act_TopUp target) {
@@ -42,7 +42,7 @@ public class Act_TopUp_ViewBinding implements Unbinder {
     // A required lookup: a missing id throws, and the message names the field and the method.
     view = Utils.findRequiredView(source, R.id.btnAddCard, "field 'btnAddCard' and method 'onClick'");
     target.btnAddCard = Utils.castView(view, R.id.btnAddCard, "field 'btnAddCard'", ImageView.class);
-    view2131296400 = view;
+    btnAddCardView = view;
     // The debouncing listener ignores further clicks until the main thread has run once more after
     // the first click.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -53,7 +53,7 @@ public class Act_TopUp_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.btnConfirm, "field 'btnConfirm' and method 'onClick'");
     target.btnConfirm = Utils.castView(view, R.id.btnConfirm, "field 'btnConfirm'", Button.class);
-    view2131296402 = view;
+    btnConfirmView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clicked) {
@@ -80,9 +80,9 @@ public class Act_TopUp_ViewBinding implements Unbinder {
     target.tvTopup = null;
 
     // Listeners are removed so the views no longer hold the activity.
-    view2131296400.setOnClickListener(null);
-    view2131296400 = null;
-    view2131296402.setOnClickListener(null);
-    view2131296402 = null;
+    btnAddCardView.setOnClickListener(null);
+    btnAddCardView = null;
+    btnConfirmView.setOnClickListener(null);
+    btnConfirmView = null;
   }
 }

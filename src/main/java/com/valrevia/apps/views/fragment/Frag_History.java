@@ -44,7 +44,7 @@ public class Frag_History extends BaseFragment implements TransactionPresenter.V
 
 
   TransactionPresenter transactionPresenter;
-  boolean _areLecturesLoaded = false;
+  boolean isDataLoaded = false;
 
   @BindView(R.id.recyclerview)
   SuperRecyclerView recyclerview;
@@ -68,7 +68,7 @@ public class Frag_History extends BaseFragment implements TransactionPresenter.V
   protected void onViewReady(Bundle savedInstanceState) {
     transactionPresenter = new TransactionPresenter(this);
     transactionPresenter.transaction();
-    _areLecturesLoaded = true;
+    isDataLoaded = true;
     btnEmail.setOnClickListener(new View.OnClickListener() {
       @Override
       public void onClick(View view) {
@@ -88,7 +88,7 @@ public class Frag_History extends BaseFragment implements TransactionPresenter.V
     super.setUserVisibleHint(isVisibleToUser);
 
     if (isVisibleToUser) {
-      if (_areLecturesLoaded) {
+      if (isDataLoaded) {
       }
     }
   }
@@ -107,13 +107,13 @@ public class Frag_History extends BaseFragment implements TransactionPresenter.V
 
     adapter = new HistoryAdapter(getActivity(), data, new HistoryAdapter.OnCheckBoxClick() {
       @Override
-      public void onClick(Integer integer, boolean isChecked) {
+      public void onClick(Integer transactionId, boolean isChecked) {
         if (isChecked) {
-          transactionIDs.add(integer);
+          transactionIDs.add(transactionId);
         } else {
           // The boxed Integer selects List.remove(Object), so this removes by value and not by
           // index. It drops only one occurrence if the same ID was added twice.
-          transactionIDs.remove(integer);
+          transactionIDs.remove(transactionId);
         }
         // The email button is visible only while at least one transaction is checked.
         btnEmail.setVisibility(transactionIDs.isEmpty() ? View.GONE : View.VISIBLE);

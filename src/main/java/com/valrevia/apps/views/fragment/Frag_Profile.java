@@ -56,7 +56,7 @@ public class Frag_Profile extends BaseFragment implements UserPresenter.View, St
   /**
    * Becomes true on the first visible hint. Only hint calls after that fetch the profile.
    */
-  private boolean _areLecturesLoaded = false;
+  private boolean wasShown = false;
   @BindView(R.id.txtName) TextView txtName;
   @BindView(R.id.txtBalance) TextView txtBalance;
   @BindView(R.id.txtAmount) TextView txtAmount;
@@ -243,9 +243,9 @@ public class Frag_Profile extends BaseFragment implements UserPresenter.View, St
    */
   @Override public void setUserVisibleHint(boolean isVisibleToUser) {
     super.setUserVisibleHint(isVisibleToUser);
-    if (isVisibleToUser && !_areLecturesLoaded) {
-      _areLecturesLoaded = true;
-    } else if (_areLecturesLoaded) {
+    if (isVisibleToUser && !wasShown) {
+      wasShown = true;
+    } else if (wasShown) {
       if (userPresenter == null) {
         userPresenter = new UserPresenter(this);
       }
