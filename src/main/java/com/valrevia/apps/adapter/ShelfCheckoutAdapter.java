@@ -102,7 +102,7 @@ public class ShelfCheckoutAdapter extends BenihRecyclerAdapter<ProductModel, She
                     // The count never drops below zero. At zero, minus changes nothing and the
                     // listener is not called.
                     if (quantity > 0) {
-                        txtQuantity.setText("" + String.valueOf(--quantity));
+                        txtQuantity.setText(String.valueOf(--quantity));
                         minusPlusListener.minusPlusClicked(model, false);
                     }
                     // The label is read again so the row also switches back to Add to cart when
@@ -120,7 +120,7 @@ public class ShelfCheckoutAdapter extends BenihRecyclerAdapter<ProductModel, She
                 @Override
                 public void onClick(View view) {
                     int quantity = Integer.valueOf(txtQuantity.getText().toString());
-                    txtQuantity.setText("" + String.valueOf(++quantity));
+                    txtQuantity.setText(String.valueOf(++quantity));
                     llPlusMinus.setVisibility(View.VISIBLE);
                     txtAddToCart.setVisibility(View.GONE);
                     minusPlusListener.minusPlusClicked(model, true);
@@ -129,7 +129,7 @@ public class ShelfCheckoutAdapter extends BenihRecyclerAdapter<ProductModel, She
             // Only a nonzero stored quantity is applied here. For zero, the label and visibility
             // keep their current state.
             if (model.getQty() != 0) {
-                txtQuantity.setText("" + String.valueOf(model.getQty()));
+                txtQuantity.setText(String.valueOf(model.getQty()));
                 llPlusMinus.setVisibility(View.VISIBLE);
                 txtAddToCart.setVisibility(View.GONE);
             }

@@ -132,7 +132,7 @@ public class ShelfDetailAdapter extends RecyclerView.Adapter<ShelfDetailAdapter.
                     int quantity = Integer.valueOf(txtQuantity.getText().toString());
                     // Never goes below zero. At zero the model and listener are left alone.
                     if (quantity > 0) {
-                        txtQuantity.setText("" + String.valueOf(--quantity));
+                        txtQuantity.setText(String.valueOf(--quantity));
                         // The model is updated before the listener runs, so the listener sees the
                         // new count.
                         model.setQuantity(String.valueOf(quantity));
@@ -149,7 +149,7 @@ public class ShelfDetailAdapter extends RecyclerView.Adapter<ShelfDetailAdapter.
                 @Override
                 public void onClick(View view) {
                     int quantity = Integer.valueOf(txtQuantity.getText().toString());
-                    txtQuantity.setText("" + String.valueOf(++quantity));
+                    txtQuantity.setText(String.valueOf(++quantity));
                     // Written back so the count stays correct when this row is rebound.
                     model.setQuantity(String.valueOf(quantity));
                     llPlusMinus.setVisibility(View.VISIBLE);

@@ -133,7 +133,7 @@ public class Act_AddCard extends BaseActivity implements StripePresenter.View {
                 // The error body is parsed as a SimpleResponse to show the server's message. A
                 // missing response, a different body type or bad JSON falls back to the generic
                 // text.
-                String bodyString = new String((((TypedByteArray) ((RetrofitError) throwable).getResponse().getBody()).getBytes()));
+                String bodyString = new String(((TypedByteArray) ((RetrofitError) throwable).getResponse().getBody()).getBytes());
                 SimpleResponse simpleResponse = GsonUtil.getGson().fromJson(bodyString, SimpleResponse.class);
                 showSnackbar(btnSubmit, simpleResponse.getMessage());
             } catch (Exception e) {

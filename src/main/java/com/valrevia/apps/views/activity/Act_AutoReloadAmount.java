@@ -106,7 +106,7 @@ public class Act_AutoReloadAmount extends BaseActivity implements ReloadAmountPr
     public void showError(Throwable throwable) {
         if (throwable instanceof RetrofitError) {
             try {
-                String bodyString = new String((((TypedByteArray) ((RetrofitError) throwable).getResponse().getBody()).getBytes()));
+                String bodyString = new String(((TypedByteArray) ((RetrofitError) throwable).getResponse().getBody()).getBytes());
                 SimpleResponse simpleResponse = GsonUtil.getGson().fromJson(bodyString, SimpleResponse.class);
                 showSnackbar(findViewById(R.id.content), simpleResponse.getMessage());
             } catch (Exception e) {

@@ -131,7 +131,7 @@ public class Act_DetailFood extends BaseActivity implements ProductDetailPresent
         // message, with nothing logged.
         if (throwable instanceof RetrofitError) {
             try {
-                String bodyString = new String((((TypedByteArray) ((RetrofitError) throwable).getResponse().getBody()).getBytes()));
+                String bodyString = new String(((TypedByteArray) ((RetrofitError) throwable).getResponse().getBody()).getBytes());
                 SimpleResponse simpleResponse = GsonUtil.getGson().fromJson(bodyString, SimpleResponse.class);
                 showSnackbar(imageView, simpleResponse.getMessage());
             } catch (Exception e) {

@@ -24,9 +24,6 @@ import com.valrevia.apps.presenter.ReloadAmountPresenter;
 import com.valrevia.apps.presenter.UserPresenter;
 import com.valrevia.apps.util.GsonUtil;
 
-import java.util.ArrayList;
-import java.util.List;
-
 import retrofit.RetrofitError;
 import retrofit.mime.TypedByteArray;
 
@@ -81,8 +78,6 @@ public class Act_PaymentMode extends BaseActivity implements UserPresenter.View,
 
     @Override
     public void onSuccess(TopUpPlanResponse response) {
-
-        List<TopUpPlanModel> topup = new ArrayList<>();
 
         // The label is hidden when the plan list is null or empty.
         if (response.getData().getTopupPlan() != null && !response.getData().getTopupPlan().isEmpty()) {

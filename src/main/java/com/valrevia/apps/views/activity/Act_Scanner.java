@@ -30,7 +30,7 @@ public class Act_Scanner extends BaseActivity implements QRCodeReaderView.OnQRCo
         showHomeButton();
 
         mydecoderview.setOnQRCodeReadListener(this);
-        ImageView torch = (ImageView) rootView.findViewById(R.id.torch);
+        ImageView torch = rootView.findViewById(R.id.torch);
         torch.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -5,7 +5,6 @@ import android.graphics.PointF;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.FrameLayout;
-import android.widget.ImageView;
 
 import butterknife.BindView;
 
@@ -29,7 +28,7 @@ public class Act_Shelf_Scanner extends BaseActivity implements QRCodeReaderView.
         setTitle("Scanner");
         showHomeButton();
         mydecoderview.setOnQRCodeReadListener(this);
-        ((ImageView) rootView.findViewById(R.id.torch)).setOnClickListener(new View.OnClickListener() {
+        rootView.findViewById(R.id.torch).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 if (!isTorchOn) {

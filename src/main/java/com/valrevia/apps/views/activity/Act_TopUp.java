@@ -100,7 +100,7 @@ public class Act_TopUp extends BaseActivity implements StripePresenter.View, Use
       customer = LocalDataManager.getCustomer();
       // String.format uses the default locale with two decimals, so a balance of 12.5 shows as
       // "12.50".
-      txtPoint.setText("" + String.format("%.2f", customer.getCreditBalance()));
+      txtPoint.setText(String.format("%.2f", customer.getCreditBalance()));
     }
 
     // Refreshes the card on every return to the screen except the one right after a scan.
@@ -161,7 +161,7 @@ public class Act_TopUp extends BaseActivity implements StripePresenter.View, Use
     dismissProgress();
     if (error instanceof RetrofitError) {
       try {
-        RetrofitError retrofitError = ((RetrofitError) error);
+        RetrofitError retrofitError = (RetrofitError) error;
         // Reads the error body as a SimpleResponse to show the server's message. A missing
         // response, another body type or unparseable JSON falls back to the generic text.
         String json = new String(((TypedByteArray) retrofitError.getResponse().getBody()).getBytes());
@@ -258,7 +258,7 @@ public class Act_TopUp extends BaseActivity implements StripePresenter.View, Use
     if (LocalDataManager.getCustomer() != null) {
       LocalDataManager.saveCustomer(customerResponseTopup.getData().getCustomer());
       CustomerModel customer = LocalDataManager.getCustomer();
-      txtPoint.setText("" + String.format("%.2f", customer.getCreditBalance()));
+      txtPoint.setText(String.format("%.2f", customer.getCreditBalance()));
     }
     request = TypeRequest.OTHER;
   }
@@ -293,8 +293,8 @@ public class Act_TopUp extends BaseActivity implements StripePresenter.View, Use
       CreditCard scanResult = data.getParcelableExtra("io.card.payment.scanResult");
 
       String ccNumber = scanResult.getFormattedCardNumber();
-      Integer expirationMonth = new Integer(scanResult.expiryMonth);
-      Integer expirationYear = new Integer(scanResult.expiryYear);
+      Integer expirationMonth = scanResult.expiryMonth;
+      Integer expirationYear = scanResult.expiryYear;
       String cvv = scanResult.cvv;
       Card card = new Card(ccNumber, expirationMonth, expirationYear, cvv);
 

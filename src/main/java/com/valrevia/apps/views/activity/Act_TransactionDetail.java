@@ -108,7 +108,7 @@ public class Act_TransactionDetail extends BaseActivity implements TransactionPr
 
         // The message/rfc822 type limits the chooser to apps that handle email.
         intent.setType("message/rfc822");
-        intent.putExtra(Intent.EXTRA_EMAIL, new String[] { recipient.toString() });
+        intent.putExtra(Intent.EXTRA_EMAIL, new String[] { recipient });
         // The body carries whichever id opened the screen, so the feedback can be matched to the
         // transaction.
         intent.putExtra(Intent.EXTRA_TEXT, "Transaction ID: " + ((transactionId == null) ? "" + model.getTransactionId() : transactionId));
@@ -164,7 +164,7 @@ public class Act_TransactionDetail extends BaseActivity implements TransactionPr
   public void showError(Throwable error) {
     if (error instanceof RetrofitError) {
       try {
-        RetrofitError retrofitError = ((RetrofitError) error);
+        RetrofitError retrofitError = (RetrofitError) error;
         String json = new String(((TypedByteArray) retrofitError.getResponse().getBody()).getBytes());
         SimpleResponse simpleResponse = GsonUtil.getGson().fromJson(json, SimpleResponse.class);
         showSnackbar(txtLocation, simpleResponse.getMessage());
@@ -238,8 +238,7 @@ public class Act_TransactionDetail extends BaseActivity implements TransactionPr
       myDate = calendar.getTime();
 
       SimpleDateFormat formatter = new SimpleDateFormat("dd MMM yyyy");
-      String stringToDate = formatter.format(myDate);
-      return stringToDate;
+      return formatter.format(myDate);
     } catch (ParseException e) {
       // unparseable dates are shown as empty text
     }
@@ -262,8 +261,7 @@ public class Act_TransactionDetail extends BaseActivity implements TransactionPr
       myDate = calendar.getTime();
 
       SimpleDateFormat formatter = new SimpleDateFormat("hh:mm aa");
-      String stringToDate = formatter.format(myDate);
-      return stringToDate;
+      return formatter.format(myDate);
     } catch (ParseException e) {
       // unparseable times are shown as empty text
     }

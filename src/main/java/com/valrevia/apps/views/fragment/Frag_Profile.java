@@ -176,9 +176,9 @@ public class Frag_Profile extends BaseFragment implements UserPresenter.View, St
 
     String cardData = scanResult.getFormattedCardNumber();
 
-    Integer expMonth = new Integer(scanResult.expiryMonth);
+    Integer expMonth = scanResult.expiryMonth;
 
-    Integer expYear = new Integer(scanResult.expiryYear);
+    Integer expYear = scanResult.expiryYear;
 
     String cvv = scanResult.cvv;
     Log.d("ccNumber ", "Card scanned");
@@ -261,7 +261,7 @@ public class Frag_Profile extends BaseFragment implements UserPresenter.View, St
 
       txtName.setText(customer.getFullname());
       // Two decimals, for example 12.5 is shown as "12.50".
-      txtBalance.setText("" + String.format("%.2f", customer.getCreditBalance()));
+      txtBalance.setText(String.format("%.2f", customer.getCreditBalance()));
       txtAmount.setText("$" + customer.getReloadAmount());
       autoreload = customer.isEnableAutoReloadAmount();
 
@@ -298,7 +298,7 @@ public class Frag_Profile extends BaseFragment implements UserPresenter.View, St
       CustomerModel customer = LocalDataManager.getCustomer();
 
       txtName.setText(customer.getFullname());
-      txtBalance.setText("" + String.format("%.2f", customer.getCreditBalance()));
+      txtBalance.setText(String.format("%.2f", customer.getCreditBalance()));
       txtAmount.setText("$" + customer.getReloadAmount());
     } else if (LocalDataManager.getUser() != null) {
       UserModel user = LocalDataManager.getUser();
@@ -331,7 +331,7 @@ public class Frag_Profile extends BaseFragment implements UserPresenter.View, St
       // the UI is updated only when all of them are present.
       if (isAdded() && txtName != null && txtBalance != null && txtAmount != null) {
         txtName.setText(customer.getFullname());
-        txtBalance.setText("" + String.format("%.2f", customer.getCreditBalance()));
+        txtBalance.setText(String.format("%.2f", customer.getCreditBalance()));
         txtAmount.setText("$" + customer.getReloadAmount());
       }
     } else if (LocalDataManager.getUser() != null) {
@@ -367,8 +367,7 @@ public class Frag_Profile extends BaseFragment implements UserPresenter.View, St
   @Override public void showError(Throwable e) {
     if (e instanceof RetrofitError) {
       try {
-        byte[] b = ((TypedByteArray) ((RetrofitError) e).getResponse().getBody()).getBytes();
-        String reason = new String(b);
+        String reason = new String(((TypedByteArray) ((RetrofitError) e).getResponse().getBody()).getBytes());
 
         SimpleResponse simpleResponse = GsonUtil.getGson().fromJson(reason, SimpleResponse.class);
 

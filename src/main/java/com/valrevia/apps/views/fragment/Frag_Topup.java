@@ -224,10 +224,9 @@ public class Frag_Topup extends BaseFragment implements StripePresenter.View, Us
     public void onSuccessTopUp(CustomerResponseTopup customer) {
         showSnackbar(btnConfirm, "Successfully Top-up.");
         LocalDataManager.saveCustomer(customer.getData().getCustomer());
-        CustomerModel customer1 = LocalDataManager.getCustomer();
         // Reads the customer back from the cache after saving, so listeners get the stored
         // balance.
-        EventBus.getDefault().post(new UpdateBalanceEvent(customer1.getCreditBalance()));
+        EventBus.getDefault().post(new UpdateBalanceEvent(LocalDataManager.getCustomer().getCreditBalance()));
         request = Act_TopUp.TypeRequest.OTHER;
     }
 
@@ -270,8 +269,8 @@ public class Frag_Topup extends BaseFragment implements StripePresenter.View, Us
 
             String ccNumber = scannedCard.getFormattedCardNumber();
             // card.io expiry fields are boxed for the Stripe Card constructor.
-            Integer expMonth = new Integer(scannedCard.expiryMonth);
-            Integer expYear = new Integer(scannedCard.expiryYear);
+            Integer expMonth = scannedCard.expiryMonth;
+            Integer expYear = scannedCard.expiryYear;
             String cvc = scannedCard.cvv;
 
             Card card = new Card(ccNumber, expMonth, expYear, cvc);
